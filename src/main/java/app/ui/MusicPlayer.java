@@ -1,0 +1,39 @@
+package app.ui;
+
+import android.content.Context;
+import android.media.MediaPlayer;
+import android.media.SoundPool;
+
+import com.galvafen.R;
+
+import java.util.HashMap;
+
+/**
+ * Holds at most one theme player, replaced on every call.
+ */
+public abstract class MusicPlayer {
+    public static MediaPlayer player;
+    public static SoundPool soundPool;
+    public static final HashMap sounds = new HashMap<>();
+
+    public static void playLoopingMusic(Context context) {
+        MediaPlayer mediaPlayer = player;
+        // Reset stops the previous track so two loops never overlap.
+        if (mediaPlayer != null) {
+            mediaPlayer.reset();
+        }
+
+        MediaPlayer created = MediaPlayer.create(context, R.raw.theme);
+        player = created;
+
+        // MediaPlayer.create returns null on failure. Music is then skipped silently.
+        if (created != null) {
+            created.setLooping(true);
+        }
+
+        MediaPlayer playerInstance = player;
+        if (playerInstance != null) {
+            playerInstance.start();
+        }
+    }
+}

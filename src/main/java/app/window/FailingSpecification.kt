@@ -1,0 +1,50 @@
+package app.window
+
+import android.util.Log
+import androidx.window.core.`SpecificationComputer$VerificationMode` as VerificationMode
+import androidx.window.core.WindowStrictModeException
+import app.conditions.Condition
+import com.bumptech.glide.c_2
+
+/**
+ * Specification whose check has failed. The verification mode decides whether resolving
+ * throws, logs the failure, or quietly returns null.
+ */
+internal class FailingSpecification<T : Any>(
+    private val value: T,
+    private val message: String,
+    fallback: Fallback,
+    private val mode: VerificationMode
+) : c_2<T>() {
+
+    /**
+     * Built once when the specification is created, so every throw reuses this exception and its
+     * trace.
+     */
+    private val failure = WindowStrictModeException(c_2.t(value, message)).let { exception ->
+        // Drop the two topmost frames so the trace starts at the caller
+        val stackTrace = exception.stackTrace
+        // Clamped at zero because takeLast rejects a negative count when the trace has fewer than
+        // two frames.
+        val traceDepth = (stackTrace.size - 2).coerceAtLeast(0)
+        exception.apply { setStackTrace(stackTrace.takeLast(traceDepth).toTypedArray()) }
+    }
+
+    /**
+     * Once failed, further checks are ignored and the first failing message is kept.
+     */
+    override fun T(tag: String, condition: Condition<T>): c_2<T> = this
+
+    override fun q(): T? {
+        // Ordinal 0 fails loudly, 1 logs the failure, 2 stays silent
+        return when (mode.ordinal) {
+            0 -> throw failure
+            1 -> {
+                Log.d("j", c_2.t(value, message))
+                null
+            }
+            2 -> null
+            else -> throw NoWhenBranchMatchedException()
+        }
+    }
+}
