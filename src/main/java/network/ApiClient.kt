@@ -30,7 +30,8 @@ object ApiClient {
 
         val gson = Gson()
         val retrofit = Retrofit.Builder()
-            .baseUrl("https://www.gstatic.com/android/keyboard/emojikitchen/")
+            // The setting emoji.server.url points the client at another server, such as a local stand-in.
+            .baseUrl(System.getProperty("emoji.server.url") ?: "https://www.gstatic.com/android/keyboard/emojikitchen/")
             .addConverterFactory(GsonConverterFactory.create(gson))
             .client(okHttpClient.build())
             .build()

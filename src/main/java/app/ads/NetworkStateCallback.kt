@@ -11,16 +11,16 @@ import com.galvafen.activity.MainActivity
 class NetworkStateCallback(private val activity: MainActivity) : ConnectivityManager.NetworkCallback() {
     override fun onAvailable(network: Network) {
         super.onAvailable(network)
-        activity.setNetworkAvailable(true)
+        activity.isNetworkAvailable = true
     }
 
     override fun onLost(network: Network) {
         super.onLost(network)
-        activity.setNetworkAvailable(false)
+        activity.isNetworkAvailable = false
     }
 
     override fun onUnavailable() {
         super.onUnavailable()
-        activity.setNetworkAvailable(false)
+        activity.isNetworkAvailable = false
     }
 }

@@ -1,6 +1,6 @@
 package app.datastore;
 
-import androidx.datastore.preferences.PreferencesProto$Value$ValueCase;
+import androidx.datastore.preferences.PreferencesProto;
 
 // Maps value case ordinals to switch branch numbers.
 public abstract class ValueCaseSwitchMap {
@@ -11,7 +11,7 @@ public abstract class ValueCaseSwitchMap {
 
     static {
         // Sized from the enum, so entries stay aligned with its ordinals.
-        int[] ordinals = new int[PreferencesProto$Value$ValueCase.values().length];
+        int[] ordinals = new int[PreferencesProto.Value.ValueCase.values().length];
         $SwitchMap$androidx$datastore$preferences$PreferencesProto$Value$ValueCase = ordinals;
         // Branch numbers start at 1, so 0 can mean unmapped. For example, ordinal 6 maps to branch
         // 3.

@@ -80,7 +80,7 @@ open class MultiHandler :
     L3.b_2,
     BillingClientStateListener,
     B_2,
-    h2.a_2 {
+    app.ui.AdCallback {
 
     @JvmField
     public var target: Any? = null

@@ -5,6 +5,7 @@ import android.media.MediaPlayer;
 import android.media.SoundPool;
 
 import com.galvafen.R;
+import com.galvafen.helpers.SoundType;
 
 import java.util.HashMap;
 
@@ -14,7 +15,7 @@ import java.util.HashMap;
 public abstract class MusicPlayer {
     public static MediaPlayer player;
     public static SoundPool soundPool;
-    public static final HashMap sounds = new HashMap<>();
+    public static final HashMap<SoundType, Integer> sounds = new HashMap<>();
 
     public static void playLoopingMusic(Context context) {
         MediaPlayer mediaPlayer = player;

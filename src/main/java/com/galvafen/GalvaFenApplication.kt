@@ -10,30 +10,29 @@ import app.ui.MusicPlayer
 class GalvaFenApplication: Application() {
     override fun onCreate() {
         super.onCreate()
-        val context = MusicPlayer
         val audioAttributes = AudioAttributes.Builder()
             .setContentType(AudioAttributes.CONTENT_TYPE_MUSIC)
             .setUsage(AudioAttributes.USAGE_GAME)
             .build()
         // With one stream, starting a new sound stops the one still playing, so sounds never
         // overlap.
-        context.soundPool = SoundPool.Builder()
+        MusicPlayer.soundPool = SoundPool.Builder()
             .setMaxStreams(1)
             .setAudioAttributes(audioAttributes)
             .build()
 
         // load returns an ID at once but decodes in the background, so a play before decoding
         // finishes is silent.
-        context.sounds[SoundType.DEFAULT_TAP] =
-            context.soundPool.load(applicationContext, com.galvafen.R.raw.default_tap, 1)
+        MusicPlayer.sounds[SoundType.DEFAULT_TAP] =
+            MusicPlayer.soundPool.load(applicationContext, com.galvafen.R.raw.default_tap, 1)
 
-        context.sounds[SoundType.GAME_OVER] =
-            context.soundPool.load(applicationContext, com.galvafen.R.raw.game_over, 1)
+        MusicPlayer.sounds[SoundType.GAME_OVER] =
+            MusicPlayer.soundPool.load(applicationContext, com.galvafen.R.raw.game_over, 1)
 
-        context.sounds[SoundType.RIGHT_SELECTION] =
-            context.soundPool.load(applicationContext, R.raw.right_answer_selection, 1)
+        MusicPlayer.sounds[SoundType.RIGHT_SELECTION] =
+            MusicPlayer.soundPool.load(applicationContext, R.raw.right_answer_selection, 1)
 
-        context.sounds[SoundType.WRONG_SELECTION] =
-            context.soundPool.load(applicationContext, R.raw.wrong_selection, 1)
+        MusicPlayer.sounds[SoundType.WRONG_SELECTION] =
+            MusicPlayer.soundPool.load(applicationContext, R.raw.wrong_selection, 1)
     }
 }

@@ -70,7 +70,7 @@ abstract class BaseFragment : Fragment() {
         scale: Float,
         duration: Long,
         repeatCount: Int = 0,
-        animationFinished: AnimationCallback
+        listener: AnimationCallback
     ) {
         // Scale the view on both axes
 
@@ -82,7 +82,7 @@ abstract class BaseFragment : Fragment() {
         scaleDownX.addListener(object : AnimatorListenerAdapter() {
             override fun onAnimationEnd(animation: Animator) {
                 super.onAnimationEnd(animation)
-                animationFinished()
+                listener()
             }
 
             override fun onAnimationStart(animation: Animator) {

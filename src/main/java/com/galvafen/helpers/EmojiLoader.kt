@@ -26,26 +26,27 @@ import java.util.LinkedList
 object EmojiLoader {
   private val httpClient = EmojiRepository(ApiClient)
   private val scope = CoroutineScope(Dispatchers.IO + SupervisorJob())
-  private var initJob: Job? = null
+  var initJob: Job? = null
   private var preloadJob: Job? = null
   val publicEmojiLiveData = MutableLiveData<EmojiPair?>(null)
-  private val emojiLiveData = publicEmojiLiveData
-  private val emojiQueue = LinkedList<EmojiPair>()
-  @Volatile private var emojis: Emojis? = null
+  val emojiLiveData = publicEmojiLiveData
+  val emojiQueue = LinkedList<EmojiPair>()
+  @Volatile var emojis: Emojis? = null
 
   fun initJson(context: Context) {
     initJob = scope.launch {
       try {
-        preloadEmojies()
+        EmojiJsonLoadTask(context).run()
       } catch (e: Exception) {
         e.printStackTrace()
       }
     }
   }
 
-  fun requestGeneratedEmojiesLiveData() {
+  fun postNextEmoji() {
     // When a preload is running but nothing is queued yet, this fills the queue itself before
-    // posting. Otherwise the current head is posted, which is null if the queue is empty.
+    // posting. Otherwise the current head is posted, or, while the queue is empty, a poll task
+    // posts the first round that gets queued.
     if (preloadJob?.isActive == true && emojiQueue.isEmpty()) {
       scope.launch {
         try {
@@ -57,9 +58,17 @@ object EmojiLoader {
           e.printStackTrace()
         }
       }
+    } else if (emojiQueue.isEmpty()) {
+      scope.launch { GeneratedEmojiPollTask().run() }
     } else {
       emojiLiveData.postValue(emojiQueue.peekFirst())
     }
+  }
+
+  // Waits for a running preload, then tops the queue up, so rounds are queued when this returns
+  suspend fun preloadEmojis() {
+    preloadJob?.join()
+    EmojiPreloadTask().run()
   }
 
   @Synchronized
@@ -107,7 +116,7 @@ object EmojiLoader {
   }
 
   // Keeps up to five pairs queued; network timeouts are retried, any other error stops preloading
-  private suspend fun preloadShuffledEmojies(list: List<EmojiModel>) {
+  suspend fun preloadShuffledEmojies(list: List<EmojiModel>) {
     while (emojiQueue.size < 5) {
       try {
         // Both draws may pick the same model, which then goes through the equal-id path.
@@ -127,11 +136,11 @@ object EmojiLoader {
 
         emojiQueue.addLast(
           EmojiPair(
-            emojis1 = list1.toList().shuffled(),
-            emojis2 = list2.toList().shuffled(),
-            answer1 = em1,
-            answer2 = em2,
-            emoji = image
+            topEmojies = list1.toList().shuffled(),
+            bottomEmojies = list2.toList().shuffled(),
+            correctTopEmoji = em1,
+            correctBottomEmoji = em2,
+            generatedBitmap = image
           )
         )
       } catch (e: SocketTimeoutException) {

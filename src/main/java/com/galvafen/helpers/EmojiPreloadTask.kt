@@ -5,7 +5,7 @@ import com.google.firebase.crashlytics.FirebaseCrashlytics
 class EmojiPreloadTask {
     suspend fun run() {
         // The preload also runs when initJob is null.
-        if (EmojiLoader.initJob?.b() != true) {
+        if (EmojiLoader.initJob?.isActive != true) {
             if (EmojiLoader.emojis == null) {
                 FirebaseCrashlytics.getInstance().recordException(IllegalStateException("preloadEmojies, convertedEmojies is null"))
             }

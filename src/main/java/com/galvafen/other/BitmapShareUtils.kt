@@ -34,7 +34,7 @@ fun saveBitmapToCache(context: Context, bitmap: Bitmap): Uri? {
         bmp.compress(Bitmap.CompressFormat.PNG, 100, stream)
         stream.flush()
         stream.close()
-        return FileProvider.d(context, file)
+        return FileProvider.getUriForFile(context, "com.galvafen.fileprovider", file)
     } catch (ex: IOException) {
         ex.printStackTrace()
     }
@@ -43,7 +43,7 @@ fun saveBitmapToCache(context: Context, bitmap: Bitmap): Uri? {
 
 fun Fragment.isNetworkAvailable2(): Boolean {
     // Throws unless the fragment is attached to a MainActivity.
-    return (activity as MainActivity).isNetworkAvailable()
+    return (activity as MainActivity).isNetworkAvailable
 }
 
 fun shareBitmap(context: Context, bitmap: Bitmap) {

@@ -35,6 +35,7 @@ import com.galvafen.helpers.SoundType
 import com.galvafen.other.isNetworkAvailable2
 import com.galvafen.other.shareBitmap
 import bindings.GameMainBinding
+import app.ui.AdCallback
 import app.ui.GameTimer
 import app.ui.TimerListener
 import gamestate.GameState
@@ -78,6 +79,11 @@ class GameMainFragment : BaseFragment(), TimerListener {
     private var selectionState: EmojiSelectionState = EmojiSelectionState.NONE
     private val gameTimer: GameTimer = GameTimer(this)
     private var roundNumber: Int = 1
+
+    /**
+     * Cleared when an interstitial shown from this screen is dismissed.
+     */
+    var loading: Boolean = false
 
     val gameMode: EmojiGameMode
         get() = gameModeLazy
@@ -565,9 +571,14 @@ class GameMainFragment : BaseFragment(), TimerListener {
     }
 
     fun showInterstitialAd() {
-        baseActivity.showInterstitial {
+        val showGameOver = {
             startGameOverFragment(title = null, gameOverFragmentState = GameOverFragmentState.GAME_OVER)
         }
+        baseActivity.showInterstitial(object : AdCallback {
+            override fun onAdDismissed() = showGameOver()
+            override fun onAdFailedToLoad() = showGameOver()
+            override fun onAdShowed() = Unit
+        })
     }
 
     /**

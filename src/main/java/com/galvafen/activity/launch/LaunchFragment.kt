@@ -31,9 +31,9 @@ import com.galvafen.helpers.EmojiLoader
 import com.galvafen.helpers.SoundType.DEFAULT_TAP
 import com.galvafen.other.isNetworkAvailable2
 import app.binding.LaunchBinding
-import app.click.DelegatingClickListener
+import listeners.ClickListener as DelegatingClickListener
 import app.dispatch.MultiHandler
-import app.service.StartupHelper
+import app.startup.StartupHelper
 import app.ui.MusicPlayer
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
@@ -54,7 +54,7 @@ class LaunchFragment : BaseFragment() {
     /**
      * launchBillFlow is reached only while this is true.
      */
-    private var isBillingReady = false
+    var billingReady = false
 
     private var billingClient: BillingClient? = null
     /**
@@ -97,18 +97,18 @@ class LaunchFragment : BaseFragment() {
                                 }
                             }
                         } else {
-                            setIsPurchasedOrAlreadyOwned(false)
+                            isPurchasedOrAlreadyOwned = true
                             bundle.putString("handle_purchase", "purchase_already_owned")
                         }
                     }
                 }
             } else if (responseCode == BillingClient.BillingResponseCode.ITEM_ALREADY_OWNED) {
                 bundle.putString("handle_purchase", "purchase_already_owned")
-                setIsPurchasedOrAlreadyOwned(true)
+                isPurchasedOrAlreadyOwned = true
                 // Hides the ad and the purchase button at once, instead of waiting for the view to
                 // be recreated.
-                binding.adView.visibility = if (getIsPurchasedOrAlreadyOwned()) View.GONE else View.VISIBLE
-                binding.billingButton.visibility = if (getIsPurchasedOrAlreadyOwned()) View.GONE else View.VISIBLE
+                binding.adView.visibility = if (isPurchasedOrAlreadyOwned) View.GONE else View.VISIBLE
+                binding.billingButton.visibility = if (isPurchasedOrAlreadyOwned) View.GONE else View.VISIBLE
             } else {
                 bundle.putInt("handle_purchase_error", responseCode)
             }
@@ -183,7 +183,7 @@ class LaunchFragment : BaseFragment() {
         if (!isLaunching) {
             isLaunching = true
             scope.launch {
-                if (isNetworkAvailable2(this@LaunchFragment)) {
+                if (isNetworkAvailable2()) {
                     withContext(Dispatchers.IO) {
                         EmojiLoader.preloadEmojis()
                         // Navigation must run on the main thread, after the emojis have been
@@ -237,7 +237,7 @@ class LaunchFragment : BaseFragment() {
         startIncreaseDecreaseAnimation(view, 0.8f)
         playSound(DEFAULT_TAP)
         // Taps made before billing is ready only animate and play the tap sound.
-        if (isBillingReady) {
+        if (billingReady) {
             launchBillFlow()
         }
     }
@@ -368,13 +368,14 @@ class LaunchFragment : BaseFragment() {
         val adRequest = AdRequest.Builder().build()
         // When the app is owned, no ad request is made at all. Otherwise an ad is loaded each time
         // the view is created.
-        if (getIsPurchasedOrAlreadyOwned()) {
+        if (isPurchasedOrAlreadyOwned) {
             binding.adView.visibility = View.GONE
         } else {
             binding.adView.loadAd(adRequest)
         }
 
-        binding.billingButton.visibility = if (getIsPurchasedOrAlreadyOwned()) View.GONE else View.VISIBLE
+        binding.billingButton.visibility = if (isPurchasedOrAlreadyOwned) View.GONE else View.VISIBLE
+        showBestScoreUi()
         updateIsSoundEnabledUi(prefs.getBoolean("is_sound_enabled_prefs", true))
 
         binding.soundToggle.setOnClickListener { view ->

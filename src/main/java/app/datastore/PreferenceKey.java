@@ -1,0 +1,6 @@
+package app.datastore;
+
+/**
+ * Key of one stored preference; it declares no members.
+ */
+public interface PreferenceKey {}

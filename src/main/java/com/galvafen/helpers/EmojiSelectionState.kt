@@ -1,0 +1,3 @@
+package com.galvafen.helpers
+
+enum class EmojiSelectionState { NONE, TOP, BOTTOM }

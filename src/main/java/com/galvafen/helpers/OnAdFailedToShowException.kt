@@ -1,0 +1,3 @@
+package com.galvafen.helpers
+
+class OnAdFailedToShowException(message: String) : Exception(message)

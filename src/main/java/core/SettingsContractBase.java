@@ -1,0 +1,6 @@
+package core;
+
+/**
+ * Base of the settings contract; it declares no members.
+ */
+public interface SettingsContractBase {}

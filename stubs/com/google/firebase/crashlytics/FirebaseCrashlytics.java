@@ -1,0 +1,19 @@
+// Stand-in for Firebase Crashlytics: recorded exceptions go to the log only.
+package com.google.firebase.crashlytics;
+
+import android.util.Log;
+
+public final class FirebaseCrashlytics {
+    private static final FirebaseCrashlytics INSTANCE = new FirebaseCrashlytics();
+
+    private FirebaseCrashlytics() {
+    }
+
+    public static FirebaseCrashlytics getInstance() {
+        return INSTANCE;
+    }
+
+    public void recordException(Throwable throwable) {
+        Log.e("FirebaseCrashlytics", throwable.getClass().getName() + ": " + throwable.getMessage());
+    }
+}

@@ -1,0 +1,5 @@
+// Stand-in for Kotlin's Continuation.
+package o3;
+
+public interface b_2 {
+}
