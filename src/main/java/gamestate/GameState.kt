@@ -15,11 +15,11 @@ class GameState {
     var level: Int = 1
     var score: Int = 0
     val selectedEmojiIds = mutableListOf<Int>()
+    // The fragment posts null on both when its view goes, so a new view does not replay the last pick.
     val activeGameState = MutableLiveData<Boolean?>(null)
-    val activeGameStateForTimeMode = MutableLiveData<Boolean?>(null)
+    val activeGameStateForTimeMode = MutableLiveData<ScoreUpdate?>(null)
     val gameStateData: LiveData<Boolean?> = activeGameState
-    private val activeScores = MutableLiveData<ScoreUpdate?>(null)
-    val scoresData: LiveData<ScoreUpdate?> = activeScores
+    val scoresData: LiveData<ScoreUpdate?> = activeGameStateForTimeMode
 
     fun activeEmojiId(id: Int, state: EmojiSelectionState, correct: Boolean) {
         when (state) {
@@ -28,7 +28,7 @@ class GameState {
             EmojiSelectionState.NONE -> return
         }
         selectedEmojiIds.add(id)
-        activeScores.postValue(ScoreUpdate(correct, if (correct) REWARD_POINTS else PENALTY_POINTS))
+        activeGameStateForTimeMode.postValue(ScoreUpdate(correct, if (correct) REWARD_POINTS else PENALTY_POINTS))
         if (isTopSelectionCorrect == true && isBottomSelectionCorrect == true) {
             activeGameState.postValue(true)
         }

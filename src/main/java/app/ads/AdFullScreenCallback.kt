@@ -34,7 +34,9 @@ class AdFullScreenCallback private constructor(
                 FirebaseCrashlytics.getInstance()
                     .recordException((OnAdFailedToShowException(adError.message)))
                 (callbackOrAdapter as AdCallback).onAdFailedToLoad()
-                (activityOrListener as BaseActivity).preloadAd()
+                // The ad that failed is dropped, or preloadAd would keep it instead of loading a replacement.
+                (activityOrListener as BaseActivity).mInterstitialAd = null
+                activityOrListener.preloadAd()
             }
             else -> super.onAdFailedToShowFullScreenContent(adError)
         }
