@@ -5,7 +5,6 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonParser;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
-import java.awt.Color;
 import java.awt.Graphics2D;
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
@@ -14,8 +13,8 @@ import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.nio.file.Files;
 import java.nio.file.Path;
-import java.util.HashSet;
-import java.util.Set;
+import java.util.HashMap;
+import java.util.Map;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 import javax.imageio.ImageIO;
@@ -23,14 +22,16 @@ import javax.imageio.ImageIO;
 public class ImageServer {
   private static final Pattern PATH = Pattern.compile("/([^/_]+)/\\1_([^/_]+)\\.png");
   private final int port;
-  private final Set<String> codes = new HashSet<>();
+  private final Map<String, Path> images = new HashMap<>();
   private HttpServer server;
 
   public ImageServer(int port, Path emojisJson) throws IOException {
     this.port = port;
     for (JsonElement e : JsonParser.parseString(Files.readString(emojisJson))
         .getAsJsonObject().getAsJsonArray("emojis")) {
-      codes.add(e.getAsJsonObject().get("unicode").getAsString());
+      // Each emoji's own image, shipped beside emojis.json under the path its imgUri names
+      String asset = e.getAsJsonObject().get("imgUri").getAsString().replace("file:///android_asset/", "");
+      images.put(e.getAsJsonObject().get("unicode").getAsString(), emojisJson.resolveSibling(asset));
     }
   }
 
@@ -48,18 +49,19 @@ public class ImageServer {
   private void handle(HttpExchange ex) throws IOException {
     Matcher m = PATH.matcher(ex.getRequestURI().getPath());
     // Like the real server, a pair exists under one ordering only; the other one is a 404.
-    if (!"GET".equals(ex.getRequestMethod()) || !m.matches() || !codes.contains(m.group(1))
-        || !codes.contains(m.group(2)) || m.group(1).compareTo(m.group(2)) > 0) {
+    if (!"GET".equals(ex.getRequestMethod()) || !m.matches() || !images.containsKey(m.group(1))
+        || !images.containsKey(m.group(2)) || m.group(1).compareTo(m.group(2)) > 0) {
       ex.sendResponseHeaders(404, -1);
       ex.close();
       return;
     }
-    BufferedImage img = new BufferedImage(96, 96, BufferedImage.TYPE_INT_RGB);
+    // The mix: the left half of the first emoji's image beside the right half of the second's
+    BufferedImage first = ImageIO.read(images.get(m.group(1)).toFile());
+    BufferedImage second = ImageIO.read(images.get(m.group(2)).toFile());
+    BufferedImage img = new BufferedImage(96, 96, BufferedImage.TYPE_INT_ARGB);
     Graphics2D g = img.createGraphics();
-    g.setColor(colour(m.group(1)));
-    g.fillRect(0, 0, 48, 96);
-    g.setColor(colour(m.group(2)));
-    g.fillRect(48, 0, 48, 96);
+    g.drawImage(first, 0, 0, 48, 96, 0, 0, first.getWidth() / 2, first.getHeight(), null);
+    g.drawImage(second, 48, 0, 96, 96, second.getWidth() / 2, 0, second.getWidth(), second.getHeight(), null);
     g.dispose();
     ByteArrayOutputStream png = new ByteArrayOutputStream();
     ImageIO.write(img, "png", png);
@@ -68,10 +70,6 @@ public class ImageServer {
     try (OutputStream out = ex.getResponseBody()) {
       png.writeTo(out);
     }
-  }
-
-  private static Color colour(String code) {
-    return new Color((code.hashCode() * 0x9E3779B1) & 0xFFFFFF);
   }
 
   public static void main(String[] args) throws IOException {

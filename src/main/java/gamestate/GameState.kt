@@ -28,9 +28,10 @@ class GameState {
             EmojiSelectionState.NONE -> return
         }
         selectedEmojiIds.add(id)
-        activeGameStateForTimeMode.postValue(ScoreUpdate(correct, if (correct) REWARD_POINTS else PENALTY_POINTS))
+        // Set at once on the main thread, where picks arrive: two posts in one frame would keep only the last.
+        activeGameStateForTimeMode.value = ScoreUpdate(correct, if (correct) REWARD_POINTS else PENALTY_POINTS)
         if (isTopSelectionCorrect == true && isBottomSelectionCorrect == true) {
-            activeGameState.postValue(true)
+            activeGameState.value = true
         }
     }
 
