@@ -3,7 +3,7 @@ package tasks;
 import app.ui.GameTimer;
 
 /**
- * A task posted on the main looper; kind picks the job. Kind 12 is the game timer's tick: it reports the
+ * A task posted on the main looper. Kind 12, the only kind made, is the game timer's tick: it reports the
  * seconds left, then counts one down a second later, and at zero stops the timer and reports the finish.
  */
 public final class TaskRunnable implements Runnable {
