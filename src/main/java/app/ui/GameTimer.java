@@ -17,7 +17,7 @@ public final class GameTimer {
      * Volatile because start and the tick loop may run on different threads.
      */
     public volatile boolean isRunning;
-    public volatile int timeLeft;
+    public volatile int timeLeft = 10;
     public final Handler mainThreadhandler = new Handler(Looper.getMainLooper());
     public final TaskRunnable tickRunnable = new TaskRunnable(this, 12);
 

@@ -8,6 +8,7 @@ import java.nio.file.Paths
 import java.time.Duration
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 
 object TestSupport {
     /** Runs the main looper, 100 ms of its clock at a time, while background work goes on, until [done] holds. */
@@ -21,11 +22,13 @@ object TestSupport {
     }
 
     /** Starts the app as its launcher does: SplashScreen, then the MainActivity that it starts. */
-    fun startApp(): MainActivity {
+    fun startApp(): MainActivity = startAppController().get()
+
+    fun startAppController(): ActivityController<MainActivity> {
         val splash = Robolectric.buildActivity(SplashScreen::class.java).setup().get()
         val intent = shadowOf(splash).nextStartedActivity
         check(intent.component?.className == MainActivity::class.java.name) { "splash started $intent" }
-        val main = Robolectric.buildActivity(MainActivity::class.java, intent).setup().get()
+        val main = Robolectric.buildActivity(MainActivity::class.java, intent).setup()
         shadowOf(Looper.getMainLooper()).idle()
         return main
     }

@@ -3,7 +3,6 @@ package com.galvafen.activity
 import android.content.Context
 import android.net.ConnectivityManager
 import android.os.Bundle
-import android.os.PersistableBundle
 import android.view.View
 import app.ads.NetworkStateCallback
 import app.ui.ConsentFailureListener
@@ -97,11 +96,10 @@ class MainActivity : BaseActivity() {
     }
 
     // If the activity is killed & recreated, we need to reload the assets.emojis
-    @Suppress("OVERRIDE_DEPRECATION")
-    override fun onSaveInstanceState(outState: Bundle, outPersistentState: PersistableBundle) {
+    override fun onSaveInstanceState(outState: Bundle) {
         // The key is put before calling super so it is part of the state that gets saved.
         outState.putString(SAVED_STATE_NAME, SAVED_STATE_KILLED)
-        super.onSaveInstanceState(outState, outPersistentState)
+        super.onSaveInstanceState(outState)
     }
 
     companion object {

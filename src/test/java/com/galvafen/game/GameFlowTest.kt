@@ -17,17 +17,20 @@ import java.time.Duration
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotEquals
+import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowLog
 
 @RunWith(RobolectricTestRunner::class)
 class GameFlowTest {
     private lateinit var server: ImageServer
+    private lateinit var app: ActivityController<MainActivity>
     private lateinit var main: MainActivity
     private val tops = listOf(R.id.emojie_iii, R.id.emojie_iv, R.id.emojie_v)
     private val bottoms = listOf(R.id.emojie_viii, R.id.emojie_ix, R.id.emojie_x)
@@ -37,7 +40,8 @@ class GameFlowTest {
         EmojiLoader.emojiQueue.clear()
         EmojiLoader.publicEmojiLiveData.value = null
         server = TestSupport.startImageServer()
-        main = TestSupport.startApp()
+        app = TestSupport.startAppController()
+        main = app.get()
     }
 
     @After
@@ -128,6 +132,18 @@ class GameFlowTest {
     }
 
     @Test
+    fun timeAttackPicksBeforeTheClockStartsCountFromTheFullTime() {
+        openGame(R.id.timeAttackButton)
+        assertEquals("10", text(R.id.tv_seconds_left))
+        pick(tops, top = true, right = true)
+        TestSupport.waitUntil { text(R.id.tv_score) == "5" }
+        assertEquals("10", text(R.id.tv_seconds_left))
+        pick(bottoms, top = false, right = false)
+        TestSupport.waitUntil { text(R.id.tv_score) == "2" }
+        assertEquals("9", text(R.id.tv_seconds_left))
+    }
+
+    @Test
     fun pauseResumesWithTheClockWhereItWasAndGiveUpEndsOnTheLaunchScreen() {
         openGame(R.id.timeAttackButton)
         TestSupport.waitUntil { text(R.id.tv_seconds_left) == "8" }
@@ -144,6 +160,20 @@ class GameFlowTest {
         TestSupport.waitUntil { main.findViewById<View>(R.id.gameOverTitle) != null }
         main.findViewById<View>(R.id.giveUpButton).performClick()
         TestSupport.waitUntil { main.findViewById<View>(R.id.bestScore) != null }
+    }
+
+    @Test
+    fun recreatedMainActivityReloadsTheEmojiListAndTheGameGetsRounds() {
+        // The splash's preload is done; then the list and rounds go, as with a killed process
+        TestSupport.waitUntil { EmojiLoader.emojiQueue.size == 5 }
+        EmojiLoader.emojis = null
+        EmojiLoader.emojiQueue.clear()
+        main = app.recreate().get()
+        openGame(R.id.timeAttackButton)
+        assertNotNull(EmojiLoader.emojis)
+        assertNotNull(EmojiLoader.emojiQueue.peekFirst())
+        // The clock's delayed start lands in this test, not in a later one
+        TestSupport.waitUntil { text(R.id.tv_seconds_left) == "9" }
     }
 
     @Test
