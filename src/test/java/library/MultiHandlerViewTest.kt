@@ -144,10 +144,10 @@ class MultiHandlerViewTest {
     }
 
     @Test
-    fun collectionInfoIsBuiltInPlatformOrder() {
+    fun collectionInfoKeepsColumnsAndRowsApart() {
         val info = MultiHandler.fromCollectionInfo(3, 5, CollectionInfo.SELECTION_MODE_SINGLE).target as CollectionInfo
-        assertEquals(3, info.rowCount)
-        assertEquals(5, info.columnCount)
+        assertEquals(3, info.columnCount)
+        assertEquals(5, info.rowCount)
         assertFalse(info.isHierarchical)
         assertEquals(CollectionInfo.SELECTION_MODE_SINGLE, info.selectionMode)
     }

@@ -595,8 +595,8 @@ open class MultiHandler :
             rowSpan: Int
         ): MultiHandler {
             val info = AccessibilityNodeInfo.CollectionInfo.obtain(
-                columnCount,
                 rowCount,
+                columnCount,
                 false,
                 rowSpan
             )

@@ -19,9 +19,9 @@ public abstract class MusicPlayer {
 
     public static void playLoopingMusic(Context context) {
         MediaPlayer mediaPlayer = player;
-        // Reset stops the previous track so two loops never overlap.
+        // Release stops the previous track, so two loops never overlap, and frees its player.
         if (mediaPlayer != null) {
-            mediaPlayer.reset();
+            mediaPlayer.release();
         }
 
         MediaPlayer created = MediaPlayer.create(context, R.raw.theme);

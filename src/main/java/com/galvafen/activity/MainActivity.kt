@@ -20,6 +20,8 @@ class MainActivity : BaseActivity() {
 
     var isNetworkAvailable: Boolean = true
 
+    private val networkCallback = NetworkStateCallback(this)
+
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_main)
@@ -39,7 +41,7 @@ class MainActivity : BaseActivity() {
 
         // Listen for network state change
         val connectivityManager = getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
-        connectivityManager.registerDefaultNetworkCallback(NetworkStateCallback(this))
+        connectivityManager.registerDefaultNetworkCallback(networkCallback)
 
         // The overlay stays visible until onConsentGranted runs, whether consent is already known,
         // the request succeeds or the request fails.
@@ -76,6 +78,11 @@ class MainActivity : BaseActivity() {
 
     private fun showLoadingOverlay(show: Boolean) {
         loadingOverlay.visibility = if (show) View.VISIBLE else View.GONE
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        (getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager).unregisterNetworkCallback(networkCallback)
     }
 
     override fun onPause() {

@@ -17,7 +17,7 @@ import com.galvafen.models.json.EmojiModel
 import com.galvafen.models.json.Emojis
 import java.net.NoRouteToHostException
 import java.net.SocketTimeoutException
-import java.util.LinkedList
+import java.util.concurrent.ConcurrentLinkedDeque
 
 /**
  * Process-wide singleton. Network work runs on the IO dispatcher under a SupervisorJob, so one
@@ -30,7 +30,7 @@ object EmojiLoader {
   private var preloadJob: Job? = null
   val publicEmojiLiveData = MutableLiveData<EmojiPair?>(null)
   val emojiLiveData = publicEmojiLiveData
-  val emojiQueue = LinkedList<EmojiPair>()
+  val emojiQueue = ConcurrentLinkedDeque<EmojiPair>()
   @Volatile var emojis: Emojis? = null
 
   fun initJson(context: Context) {

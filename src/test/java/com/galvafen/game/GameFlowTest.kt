@@ -1,6 +1,7 @@
 package com.galvafen.game
 
 import android.content.Intent
+import android.net.ConnectivityManager
 import android.net.Uri
 import android.os.Looper
 import android.view.View
@@ -163,12 +164,29 @@ class GameFlowTest {
     }
 
     @Test
+    fun pauseBeforeTheClockStartsKeepsItStoppedBehindThePauseScreen() {
+        main.findViewById<View>(R.id.timeAttackButton).performClick()
+        TestSupport.waitUntil { destination() == R.id.ImageGameFragment }
+        main.findViewById<View>(R.id.button_pause).performClick()
+        TestSupport.waitUntil { main.findViewById<View>(R.id.gameOverTitle) != null }
+        // Past the clock's delayed start, with the pause screen shown
+        Thread.sleep(2500)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3))
+        main.findViewById<View>(R.id.continueButton).performClick()
+        TestSupport.waitUntil { destination() == R.id.ImageGameFragment && text(R.id.tv_seconds_left) == "10" }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        assertEquals("9", text(R.id.tv_seconds_left))
+    }
+
+    @Test
     fun recreatedMainActivityReloadsTheEmojiListAndTheGameGetsRounds() {
         // The splash's preload is done; then the list and rounds go, as with a killed process
         TestSupport.waitUntil { EmojiLoader.emojiQueue.size == 5 }
         EmojiLoader.emojis = null
         EmojiLoader.emojiQueue.clear()
         main = app.recreate().get()
+        // The old activity's network callback went with it
+        assertEquals(1, shadowOf(main.getSystemService(ConnectivityManager::class.java)).networkCallbacks.size)
         openGame(R.id.timeAttackButton)
         assertNotNull(EmojiLoader.emojis)
         assertNotNull(EmojiLoader.emojiQueue.peekFirst())

@@ -79,6 +79,11 @@ class LaunchScreenTest {
         assertEquals(true, prefs.getBoolean("is_sound_enabled_prefs", false))
         assertEquals(R.drawable.ic_volume_up_24, iconOf(main))
         assertNotNull(MusicPlayer.player)
+
+        // A new start frees the player it replaces
+        val replaced = MusicPlayer.player!!
+        MusicPlayer.playLoopingMusic(main)
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(replaced).state)
     }
 
     @Test
@@ -104,6 +109,25 @@ class LaunchScreenTest {
             nav(main).popBackStack()
             shadowOf(Looper.getMainLooper()).idle()
         }
+    }
+
+    @Test
+    fun aGameTappedJustBeforeTheLaunchScreenGoesIsDroppedWithIt() {
+        val controller = TestSupport.startAppController()
+        val cm = controller.get().getSystemService(ConnectivityManager::class.java)
+        shadowOf(cm).networkCallbacks.forEach { it.onLost(ShadowNetwork.newInstance(1)) }
+        // A coroutine's crash goes to the main thread's handler, as it would end the app
+        val crashes = mutableListOf<Throwable>()
+        val handler = Thread.currentThread().uncaughtExceptionHandler
+        Thread.currentThread().setUncaughtExceptionHandler { _, e -> crashes += e }
+        try {
+            controller.get().findViewById<View>(R.id.timeAttackButton).performClick()
+            controller.pause().stop().destroy()
+            shadowOf(Looper.getMainLooper()).idle()
+        } finally {
+            Thread.currentThread().uncaughtExceptionHandler = handler
+        }
+        assertEquals(emptyList<Throwable>(), crashes)
     }
 
     @Test

@@ -66,6 +66,7 @@ class GameMainFragment : BaseFragment(), TimerListener {
     private var applyScoreJob: Job? = null
     private var applyTimeJob: Job? = null
     private var gameStateJob: Job? = null
+    private var startTimerJob: Job? = null
 
     /**
      * Written from timer callbacks, Glide callbacks and fragment results, and read on every tap;
@@ -178,11 +179,12 @@ class GameMainFragment : BaseFragment(), TimerListener {
     }
 
     /**
-     * Stops the timer and keeps the remaining seconds in pausedTimeLeft. Dropping the handler's
-     * queued callbacks stops ticks from firing while paused.
+     * Stops the timer and keeps the remaining seconds in pausedTimeLeft. Cancelling the delayed
+     * start and dropping the handler's queued callbacks stops ticks from firing while paused.
      */
     override fun onPause() {
         super.onPause()
+        startTimerJob?.cancel()
         gameTimer.apply {
             // Pause the timer
             isRunning = false
@@ -198,7 +200,7 @@ class GameMainFragment : BaseFragment(), TimerListener {
         // The timer starts WAITING_FOR_FLICKER (2000 ms) after every resume, the first one
         // included. onPause has stored timeLeft in pausedTimeLeft before this runs.
         if (gameMode == EmojiGameMode.TIME_ATTACK) {
-            CoroutineScope(Dispatchers.IO).launch {
+            startTimerJob = CoroutineScope(Dispatchers.IO).launch {
                 delay(WAITING_FOR_FLICKER)
                 gameTimer.startTimer()
             }

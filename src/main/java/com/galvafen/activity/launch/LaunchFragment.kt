@@ -38,6 +38,7 @@ import app.ui.MusicPlayer
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.cancel
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
@@ -316,6 +317,12 @@ class LaunchFragment : BaseFragment() {
         // The billing client is created once per fragment instance, and its connection is started
         // immediately.
         initBillingClient()
+    }
+
+    // A game start still waiting on the network check or the preload ends with this fragment
+    override fun onDestroy() {
+        super.onDestroy()
+        scope.cancel()
     }
 
     override fun onCreateView(
