@@ -1,11 +1,11 @@
 package data
 
 import network.ApiClient
-import network.HttpClient
+import network.EmojiApi
 
 /**
  * Where the loader gets generated emoji images from.
  */
 class EmojiRepository(apiClient: ApiClient) {
-    val api: HttpClient = apiClient.service
+    val api: EmojiApi = apiClient.service
 }

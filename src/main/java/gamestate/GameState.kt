@@ -16,12 +16,12 @@ class GameState {
     var score: Int = 0
     val selectedEmojiIds = mutableListOf<Int>()
     // The fragment posts null on both when its view goes, so a new view does not replay the last pick.
-    val activeGameState = MutableLiveData<Boolean?>(null)
-    val activeGameStateForTimeMode = MutableLiveData<ScoreUpdate?>(null)
-    val gameStateData: LiveData<Boolean?> = activeGameState
-    val scoresData: LiveData<ScoreUpdate?> = activeGameStateForTimeMode
+    val mutableGameStateData = MutableLiveData<Boolean?>(null)
+    val mutableScoresData = MutableLiveData<ScoreUpdate?>(null)
+    val gameStateData: LiveData<Boolean?> = mutableGameStateData
+    val scoresData: LiveData<ScoreUpdate?> = mutableScoresData
 
-    fun activeEmojiId(id: Int, state: EmojiSelectionState, correct: Boolean) {
+    fun selectEmoji(id: Int, state: EmojiSelectionState, correct: Boolean) {
         when (state) {
             EmojiSelectionState.TOP -> isTopSelectionCorrect = correct
             EmojiSelectionState.BOTTOM -> isBottomSelectionCorrect = correct
@@ -29,9 +29,9 @@ class GameState {
         }
         selectedEmojiIds.add(id)
         // Set at once on the main thread, where picks arrive: two posts in one frame would keep only the last.
-        activeGameStateForTimeMode.value = ScoreUpdate(correct, if (correct) REWARD_POINTS else PENALTY_POINTS)
+        mutableScoresData.value = ScoreUpdate(correct, if (correct) REWARD_POINTS else PENALTY_POINTS)
         if (isTopSelectionCorrect == true && isBottomSelectionCorrect == true) {
-            activeGameState.value = true
+            mutableGameStateData.value = true
         }
     }
 

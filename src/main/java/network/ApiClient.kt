@@ -11,10 +11,10 @@ object ApiClient {
     /**
      * Built once on first access, so every caller shares this client and its timeouts.
      */
-    val service : HttpClient
+    val service : EmojiApi
 
     init {
-        val apiInterface = HttpClient::class.java
+        val apiInterface = EmojiApi::class.java
         val sslConfig = SslConfig()
         // Only the first trust manager is used. An empty array or a non-X509 entry throws during
         // object init, while a null one leaves OkHttp's default TLS setup.

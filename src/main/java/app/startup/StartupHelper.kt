@@ -5,6 +5,4 @@ package app.startup
  */
 object StartupHelper {
     fun onStartup() = Unit
-
-    fun start() = onStartup()
 }

@@ -5,7 +5,7 @@ import android.os.Looper;
 
 import com.galvafen.activity.game.GameMainFragment;
 
-import tasks.TaskRunnable;
+import tasks.TimerTick;
 
 /**
  * Ticks run on the main looper, so listeners can touch views directly.
@@ -18,8 +18,8 @@ public final class GameTimer {
      */
     public volatile boolean isRunning;
     public volatile int timeLeft = 10;
-    public final Handler mainThreadhandler = new Handler(Looper.getMainLooper());
-    public final TaskRunnable tickRunnable = new TaskRunnable(this, 12);
+    public final Handler mainThreadHandler = new Handler(Looper.getMainLooper());
+    public final TimerTick tickRunnable = new TimerTick(this);
 
     public GameTimer(GameMainFragment fragment) {
         this.listener = fragment;
@@ -37,7 +37,7 @@ public final class GameTimer {
         if (!this.isRunning) {
             this.isRunning = true;
             this.timeLeft = seconds != null ? seconds.intValue() : 10;
-            this.mainThreadhandler.post(this.tickRunnable);
+            this.mainThreadHandler.post(this.tickRunnable);
         }
     }
 }

@@ -28,7 +28,7 @@ class MainActivity : BaseActivity() {
 
         loadingOverlay = findViewById<View>(R.id.loading_overlay)
 
-        // If the activity was recreated, then we must reload the assets.emojis
+        // If the activity was recreated, then we must reload the emoji list
         if (savedInstanceState != null) {
             // Only the onSaveInstanceState override below puts this key, so its presence means
             // this activity saved its state before being recreated.
@@ -102,7 +102,7 @@ class MainActivity : BaseActivity() {
         }
     }
 
-    // If the activity is killed & recreated, we need to reload the assets.emojis
+    // If the activity is killed & recreated, we need to reload the emoji list
     override fun onSaveInstanceState(outState: Bundle) {
         // The key is put before calling super so it is part of the state that gets saved.
         outState.putString(SAVED_STATE_NAME, SAVED_STATE_KILLED)

@@ -24,12 +24,11 @@ import java.util.concurrent.ConcurrentLinkedDeque
  * failed coroutine does not cancel the others in this scope.
  */
 object EmojiLoader {
-  private val httpClient = EmojiRepository(ApiClient)
+  private val repository = EmojiRepository(ApiClient)
   private val scope = CoroutineScope(Dispatchers.IO + SupervisorJob())
   var initJob: Job? = null
   private var preloadJob: Job? = null
-  val publicEmojiLiveData = MutableLiveData<EmojiPair?>(null)
-  val emojiLiveData = publicEmojiLiveData
+  val emojiLiveData = MutableLiveData<EmojiPair?>(null)
   val emojiQueue = ConcurrentLinkedDeque<EmojiPair>()
   @Volatile var emojis: Emojis? = null
 
@@ -86,7 +85,7 @@ object EmojiLoader {
     val defaultUrl = "$id1/${id1}_$id1.png"
 
     if (id1.equals(id2, true)) {
-      val response = httpClient.api.getEmoji(defaultUrl)
+      val response = repository.api.getEmoji(defaultUrl)
       if (response != null && response.code() == 200) {
         return response.body()?.let { body ->
           BitmapFactory.decodeStream(body.byteStream())
@@ -95,8 +94,8 @@ object EmojiLoader {
       return null
     } else {
       // Both orderings are requested; the first one answered with 200 is used
-      val result1 = httpClient.api.getEmoji(primaryUrl)
-      val result2 = httpClient.api.getEmoji(secondaryUrl)
+      val result1 = repository.api.getEmoji(primaryUrl)
+      val result2 = repository.api.getEmoji(secondaryUrl)
 
       return when {
         result1 != null && result1.code() == 200 -> result1.body()?.let { BitmapFactory.decodeStream(it.byteStream()) }

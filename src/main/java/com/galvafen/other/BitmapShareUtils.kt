@@ -41,7 +41,7 @@ fun saveBitmapToCache(context: Context, bitmap: Bitmap): Uri? {
     return null
 }
 
-fun Fragment.isNetworkAvailable2(): Boolean {
+fun Fragment.isNetworkAvailable(): Boolean {
     // Throws unless the fragment is attached to a MainActivity.
     return (activity as MainActivity).isNetworkAvailable
 }

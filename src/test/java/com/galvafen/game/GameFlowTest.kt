@@ -39,7 +39,7 @@ class GameFlowTest {
     @Before
     fun setUp() {
         EmojiLoader.emojiQueue.clear()
-        EmojiLoader.publicEmojiLiveData.value = null
+        EmojiLoader.emojiLiveData.value = null
         server = TestSupport.startImageServer()
         app = TestSupport.startAppController()
         main = app.get()

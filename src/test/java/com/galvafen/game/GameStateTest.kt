@@ -18,10 +18,10 @@ class GameStateTest {
         val rounds = mutableListOf<Boolean?>()
         state.scoresData.observeForever { scores += it }
         state.gameStateData.observeForever { rounds += it }
-        state.activeEmojiId(1, TOP, true)
-        state.activeEmojiId(2, BOTTOM, false)
+        state.selectEmoji(1, TOP, true)
+        state.selectEmoji(2, BOTTOM, false)
         assertEquals(listOf(null), rounds)
-        state.activeEmojiId(3, BOTTOM, true)
+        state.selectEmoji(3, BOTTOM, true)
         assertEquals(listOf(null, ScoreUpdate(true, 5), ScoreUpdate(false, 3), ScoreUpdate(true, 5)), scores)
         assertEquals(listOf(null, true), rounds)
         assertEquals(listOf(1, 2, 3), state.selectedEmojiIds)

@@ -32,7 +32,7 @@ class EmojiLoaderTest {
         EmojiLoader.emojis = null
         EmojiLoader.preloadEmojis() // joins a preload a former test left running; with no emojis it queues nothing
         EmojiLoader.emojiQueue.clear()
-        EmojiLoader.publicEmojiLiveData.value = null
+        EmojiLoader.emojiLiveData.value = null
     }
 
     @After
@@ -99,11 +99,11 @@ class EmojiLoaderTest {
         EmojiLoader.postNextEmoji() // as GameMainFragment.onCreate
         val end = System.currentTimeMillis() + 2500 // the poll task looks once a second
         TestSupport.waitUntil { System.currentTimeMillis() > end }
-        assertNull(EmojiLoader.publicEmojiLiveData.value)
+        assertNull(EmojiLoader.emojiLiveData.value)
 
         server = TestSupport.startImageServer()
         runBlocking { EmojiLoader.preloadEmojis() }
-        TestSupport.waitUntil(5) { EmojiLoader.publicEmojiLiveData.value != null }
-        assertSame(EmojiLoader.emojiQueue.peekFirst(), EmojiLoader.publicEmojiLiveData.value)
+        TestSupport.waitUntil(5) { EmojiLoader.emojiLiveData.value != null }
+        assertSame(EmojiLoader.emojiQueue.peekFirst(), EmojiLoader.emojiLiveData.value)
     }
 }

@@ -32,7 +32,7 @@ import com.galvafen.helpers.EmojiGameMode
 import com.galvafen.helpers.EmojiLoader
 import com.galvafen.helpers.EmojiSelectionState
 import com.galvafen.helpers.SoundType
-import com.galvafen.other.isNetworkAvailable2
+import com.galvafen.other.isNetworkAvailable
 import com.galvafen.other.shareBitmap
 import bindings.GameMainBinding
 import app.ui.AdCallback
@@ -53,7 +53,7 @@ class GameMainFragment : BaseFragment(), TimerListener {
     /**
      * Requires a "game_mode" argument. Without one, the cast of null fails on first access.
      */
-    private val gameModeLazy: EmojiGameMode by lazy {
+    val gameMode: EmojiGameMode by lazy {
         arguments?.getSerializable("game_mode") as EmojiGameMode
     }
     private lateinit var topEmojiesViewList: List<ImageView>
@@ -85,9 +85,6 @@ class GameMainFragment : BaseFragment(), TimerListener {
      * Cleared when an interstitial shown from this screen is dismissed.
      */
     var loading: Boolean = false
-
-    val gameMode: EmojiGameMode
-        get() = gameModeLazy
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -191,7 +188,7 @@ class GameMainFragment : BaseFragment(), TimerListener {
             pausedTimeLeft = timeLeft
 
             // Removes the tick updates of the timer
-            mainThreadhandler.removeCallbacksAndMessages(null)
+            mainThreadHandler.removeCallbacksAndMessages(null)
         }
     }
 
@@ -236,12 +233,12 @@ class GameMainFragment : BaseFragment(), TimerListener {
                 // Removes the tick updates of the timer
                 isRunning = false
                 pausedTimeLeft = timeLeft
-                mainThreadhandler.removeCallbacksAndMessages(null)
+                mainThreadHandler.removeCallbacksAndMessages(null)
             }
         }
         gameState.apply {
-            activeGameState.postValue(null)
-            activeGameStateForTimeMode.postValue(null)
+            mutableGameStateData.postValue(null)
+            mutableScoresData.postValue(null)
         }
     }
 
@@ -411,7 +408,7 @@ class GameMainFragment : BaseFragment(), TimerListener {
             startIncreaseDecreaseAnimation(safeView, scaleX, 100L, 400L)
         }
         if (!inputLocked && safeView != selectedTopView) {
-            if (!isNetworkAvailable2()) {
+            if (!isNetworkAvailable()) {
                 Toast.makeText(
                     /* context = */ context,
                     /* text = */ getString(R.string.connect_to_the_internet),
@@ -450,7 +447,7 @@ class GameMainFragment : BaseFragment(), TimerListener {
             }
             // selectedTopView and selectionState are already set when a missing id makes this
             // return.
-            gameState.activeEmojiId(
+            gameState.selectEmoji(
                 EmojiLoader.emojiQueue.peekFirst()?.topEmojies?.get(index)?.id ?: return,
                 selectionState,
                 scaleX == 1.15f
@@ -477,7 +474,7 @@ class GameMainFragment : BaseFragment(), TimerListener {
             startIncreaseDecreaseAnimation(safeView, scaleX, 100L, 400L)
         }
         if (!inputLocked && safeView != selectedBottomView) {
-            if (!isNetworkAvailable2()) {
+            if (!isNetworkAvailable()) {
                 Toast.makeText(
                     /* context = */ context,
                     /* text = */ getString(R.string.connect_to_the_internet),
@@ -512,7 +509,7 @@ class GameMainFragment : BaseFragment(), TimerListener {
                 inputLocked = true
             }
 
-            gameState.activeEmojiId(
+            gameState.selectEmoji(
                 EmojiLoader.emojiQueue.peekFirst()?.bottomEmojies?.get(index)?.id ?: return,
                 selectionState,
                 scaleX == 1.15f
@@ -540,19 +537,17 @@ class GameMainFragment : BaseFragment(), TimerListener {
      * X are bottomEmojies[0..2].
      */
     private fun initTopAndBottomEmojiesLinksInList() {
-        val temptTopEmojiesViewList: List<ImageView> = listOf(
+        topEmojiesViewList = listOf(
             binding.emojieIII,
             binding.emojieIV,
             binding.emojieV
         )
-        topEmojiesViewList = temptTopEmojiesViewList
 
-        val temptBottomEmojiesViewList: List<ImageView> = listOf(
+        bottomEmojiesViewList = listOf(
             binding.emojieVIII,
             binding.emojieIX,
             binding.emojieX
         )
-        bottomEmojiesViewList = temptBottomEmojiesViewList
     }
 
     /**
@@ -616,7 +611,7 @@ class GameMainFragment : BaseFragment(), TimerListener {
                 gameTimer.apply {
                     isRunning = false
                     pausedTimeLeft = null
-                    mainThreadhandler.removeCallbacksAndMessages(null)
+                    mainThreadHandler.removeCallbacksAndMessages(null)
                 }
                 gameTimer.startNewTimer(null)
             }
@@ -670,7 +665,7 @@ class GameMainFragment : BaseFragment(), TimerListener {
     }
 
     private fun subscribeForGeneratedEmojies() {
-        EmojiLoader.publicEmojiLiveData.observe(viewLifecycleOwner) { emojiesPair ->
+        EmojiLoader.emojiLiveData.observe(viewLifecycleOwner) { emojiesPair ->
             emojiesPair ?: return@observe
             if (gameMode == EmojiGameMode.INFINITE) {
                 // Only INFINITE makes the share button visible here.
@@ -846,7 +841,7 @@ class GameMainFragment : BaseFragment(), TimerListener {
                             // of waiting for the next tick.
                             isRunning = false
                             pausedTimeLeft = null
-                            mainThreadhandler.removeCallbacksAndMessages(null)
+                            mainThreadHandler.removeCallbacksAndMessages(null)
                             startNewTimer(timeLeft)
                             listener.onTimerTick(timeLeft)
                         }
@@ -861,7 +856,7 @@ class GameMainFragment : BaseFragment(), TimerListener {
                             timeLeft--
                             isRunning = false
                             pausedTimeLeft = null
-                            mainThreadhandler.removeCallbacksAndMessages(null)
+                            mainThreadHandler.removeCallbacksAndMessages(null)
                             startNewTimer(timeLeft)
                             listener.onTimerTick(timeLeft)
                         }
@@ -886,7 +881,7 @@ class GameMainFragment : BaseFragment(), TimerListener {
                         timeLeft--
                         isRunning = false
                         pausedTimeLeft = null
-                        mainThreadhandler.removeCallbacksAndMessages(null)
+                        mainThreadHandler.removeCallbacksAndMessages(null)
                         startNewTimer(timeLeft)
                         listener.onTimerTick(timeLeft)
                     }

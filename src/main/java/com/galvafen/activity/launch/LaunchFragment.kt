@@ -29,7 +29,7 @@ import com.galvafen.activity.BaseFragment
 import com.galvafen.helpers.EmojiGameMode
 import com.galvafen.helpers.EmojiLoader
 import com.galvafen.helpers.SoundType.DEFAULT_TAP
-import com.galvafen.other.isNetworkAvailable2
+import com.galvafen.other.isNetworkAvailable
 import app.binding.LaunchBinding
 import listeners.ClickListener as DelegatingClickListener
 import app.dispatch.MultiHandler
@@ -184,7 +184,7 @@ class LaunchFragment : BaseFragment() {
         if (!isLaunching) {
             isLaunching = true
             scope.launch {
-                if (isNetworkAvailable2()) {
+                if (isNetworkAvailable()) {
                     withContext(Dispatchers.IO) {
                         EmojiLoader.preloadEmojis()
                         // Navigation must run on the main thread, after the emojis have been
@@ -313,7 +313,7 @@ class LaunchFragment : BaseFragment() {
     @SuppressLint("ClickableViewAccessibility")
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        StartupHelper.start()
+        StartupHelper.onStartup()
         // The billing client is created once per fragment instance, and its connection is started
         // immediately.
         initBillingClient()
@@ -353,10 +353,10 @@ class LaunchFragment : BaseFragment() {
         requireLayoutView<GifImageView>(R.id.emojiGif)
         // The layout root must be a ConstraintLayout, otherwise this cast throws
         // ClassCastException.
-        val ctlLaunchCtl = appViewTree as ConstraintLayout
+        val rootView = appViewTree as ConstraintLayout
 
         binding = LaunchBinding(
-            ctlLaunchCtl,
+            rootView,
             adView,
             bestScore,
             infiniteButton,

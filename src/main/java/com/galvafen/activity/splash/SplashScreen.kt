@@ -24,7 +24,7 @@ class SplashScreen: BaseActivity() {
         // Kick off initialization of Firebase dependencies
         FirebaseApp.initializeApp(applicationContext)
 
-        // Kick off initialization of assets.emojis loading in the background
+        // Kick off loading the emoji list in the background
         EmojiLoader.initJson(applicationContext)
 
         // Runs after the ad, Firebase and emoji loading calls above have been started.

@@ -8,7 +8,7 @@ import retrofit2.http.Url
 /**
  * The image server's API: one generated image per path.
  */
-interface HttpClient {
+interface EmojiApi {
     @GET
     suspend fun getEmoji(@Url url: String): Response<ResponseBody>?
 }
