@@ -13,42 +13,41 @@ public abstract class ValueCaseSwitchMap {
         // Sized from the enum, so entries stay aligned with its ordinals.
         int[] ordinals = new int[PreferencesProto.Value.ValueCase.values().length];
         $SwitchMap$androidx$datastore$preferences$PreferencesProto$Value$ValueCase = ordinals;
-        // Branch numbers start at 1, so 0 can mean unmapped. For example, ordinal 6 maps to branch
-        // 3.
+        // Branch numbers start at 1, so 0 can mean unmapped. For example, DOUBLE maps to branch 3.
         try {
-            ordinals[0] = 1;
+            ordinals[PreferencesProto.Value.ValueCase.BOOLEAN.ordinal()] = 1;
         } catch (NoSuchFieldError ignored) {
         }
         try {
-            ordinals[1] = 2;
+            ordinals[PreferencesProto.Value.ValueCase.FLOAT.ordinal()] = 2;
         } catch (NoSuchFieldError ignored) {
         }
         try {
-            ordinals[6] = 3;
+            ordinals[PreferencesProto.Value.ValueCase.DOUBLE.ordinal()] = 3;
         } catch (NoSuchFieldError ignored) {
         }
         try {
-            ordinals[2] = 4;
+            ordinals[PreferencesProto.Value.ValueCase.INTEGER.ordinal()] = 4;
         } catch (NoSuchFieldError ignored) {
         }
         try {
-            ordinals[3] = 5;
+            ordinals[PreferencesProto.Value.ValueCase.LONG.ordinal()] = 5;
         } catch (NoSuchFieldError ignored) {
         }
         try {
-            ordinals[4] = 6;
+            ordinals[PreferencesProto.Value.ValueCase.STRING.ordinal()] = 6;
         } catch (NoSuchFieldError ignored) {
         }
         try {
-            ordinals[5] = 7;
+            ordinals[PreferencesProto.Value.ValueCase.STRING_SET.ordinal()] = 7;
         } catch (NoSuchFieldError ignored) {
         }
         try {
-            ordinals[7] = 8;
+            ordinals[PreferencesProto.Value.ValueCase.BYTES.ordinal()] = 8;
         } catch (NoSuchFieldError ignored) {
         }
         try {
-            ordinals[8] = 9;
+            ordinals[PreferencesProto.Value.ValueCase.VALUE_NOT_SET.ordinal()] = 9;
         } catch (NoSuchFieldError ignored) {
         }
     }

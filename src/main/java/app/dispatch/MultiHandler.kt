@@ -15,6 +15,7 @@ import W0.i_2
 import W0.n_2
 import android.content.ClipData
 import android.content.ClipDescription
+import android.content.Context
 import android.net.Uri
 import android.os.Build
 import android.os.Bundle
@@ -27,6 +28,7 @@ import android.widget.TextView
 import androidx.coordinatorlayout.widget.CoordinatorLayout
 import androidx.drawerlayout.widget.DrawerLayout
 import androidx.viewpager2.widget.ViewPager2
+import com.android.billingclient.api.BillingClient
 import com.android.billingclient.api.BillingClientStateListener
 import com.android.billingclient.api.BillingResult
 import com.bumptech.glide.load.DataSource
@@ -60,7 +62,9 @@ import org.chromium.support_lib_boundary.JsReplyProxyBoundaryInterface
 import org.chromium.support_lib_boundary.WebMessageBoundaryInterface
 import org.chromium.support_lib_boundary.WebMessageListenerBoundaryInterface
 import org.chromium.support_lib_boundary.WebMessagePayloadBoundaryInterface
+import org.chromium.support_lib_boundary.WebMessagePayloadBoundaryInterface.WebMessagePayloadType
 import org.chromium.support_lib_boundary.WebMessagePortBoundaryInterface
+import org.chromium.support_lib_boundary.util.Features
 import u2.B_2
 import u2.C_2
 
@@ -118,7 +122,7 @@ open class MultiHandler :
 
     public constructor(uri: Uri, description: ClipDescription, linkUri: Uri) {
         this.kind = 13
-        if (Build.VERSION.SDK_INT >= 25) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N_MR1) {
             this.target = V.f_2(uri, description, linkUri)
         } else {
             this.target = B0.d_2(uri, description, linkUri, 8)
@@ -134,7 +138,7 @@ open class MultiHandler :
         when (kind) {
             4 -> target = ArrayList<Any?>()
             11 -> {
-                if (Build.VERSION.SDK_INT >= 26) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                     target = U.h_2(this)
                 } else {
                     target = U.g(this)
@@ -193,9 +197,8 @@ open class MultiHandler :
     override fun onBillingSetupFinished(result: BillingResult) {
         val responseCode = result.responseCode
         val fragment = target as LaunchFragment
-        // Code 0 is the billing library's OK. Any other code marks billing as not ready and starts
-        // a new connection attempt.
-        if (responseCode == 0) {
+        // Any code other than OK marks billing as not ready and starts a new connection attempt.
+        if (responseCode == BillingClient.BillingResponseCode.OK) {
             fragment.billingReady = true
             fragment.retrieveProducts()
             return
@@ -312,11 +315,11 @@ open class MultiHandler :
                 WebMessagePayloadBoundaryInterface::class.java,
                 boundaryMessage.getMessagePayload()
             ) as WebMessagePayloadBoundaryInterface
-            // Payload type 0 is a string and type 1 is an array buffer. Any other type gives null,
-            // and the message is not delivered.
+            // Any type other than a string or an array buffer gives null, and the message is not
+            // delivered.
             when (boundaryPayload.getType()) {
-                0 -> V0.c_2(boundaryPayload.getAsString())
-                1 -> V0.c_2(boundaryPayload.getAsArrayBuffer())
+                WebMessagePayloadType.TYPE_STRING -> V0.c_2(boundaryPayload.getAsString())
+                WebMessagePayloadType.TYPE_ARRAY_BUFFER -> V0.c_2(boundaryPayload.getAsArrayBuffer())
                 else -> null
             }
         } else {
@@ -342,8 +345,8 @@ open class MultiHandler :
      */
     override fun getSupportedFeatures(): Array<String> =
         arrayOf(
-            "WEB_MESSAGE_LISTENER",
-            "WEB_MESSAGE_ARRAY_BUFFER"
+            Features.WEB_MESSAGE_LISTENER,
+            Features.WEB_MESSAGE_ARRAY_BUFFER
         )
 
     override fun onAdShowed() = Unit
@@ -366,7 +369,7 @@ open class MultiHandler :
     public fun hideSoftInput() {
         val view = target as View?
         if (view != null) {
-            (view.context.getSystemService("input_method") as InputMethodManager)
+            (view.context.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager)
                 .hideSoftInputFromWindow(view.windowToken, 0)
         }
     }

@@ -48,7 +48,7 @@ public final class ForegroundRunnable implements Runnable {
                 int notificationId = this.notificationId;
                 SystemForegroundService service = (SystemForegroundService) this.owner;
                 // The overload that takes a service type exists only from API 29.
-                if (sdk >= 29) {
+                if (sdk >= Build.VERSION_CODES.Q) {
                     service.startForeground(notificationId, notification, this.extraInt);
                     break;
                 } else {

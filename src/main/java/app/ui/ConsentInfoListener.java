@@ -24,8 +24,8 @@ public final class ConsentInfoListener implements ConsentInformation.OnConsentIn
         ConsentInformation consentInformation = ConsentState.consentInformation;
         ConsentCallback callback = this.callback;
 
-        // Status 2 is UMP's REQUIRED. Any other status, or missing info, skips the form.
-        if (consentInformation == null || consentInformation.getConsentStatus() != 2) {
+        // Any status other than REQUIRED, or missing info, skips the form.
+        if (consentInformation == null || consentInformation.getConsentStatus() != ConsentInformation.ConsentStatus.REQUIRED) {
             ConsentState.consentGiven = true;
             callback.invoke();
             return;

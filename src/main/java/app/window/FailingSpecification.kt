@@ -36,15 +36,14 @@ internal class FailingSpecification<T : Any>(
     override fun T(tag: String, condition: Condition<T>): c_2<T> = this
 
     override fun q(): T? {
-        // Ordinal 0 fails loudly, 1 logs the failure, 2 stays silent
-        return when (mode.ordinal) {
-            0 -> throw failure
-            1 -> {
+        // STRICT fails loudly, LOG logs the failure, QUIET stays silent
+        return when (mode) {
+            VerificationMode.STRICT -> throw failure
+            VerificationMode.LOG -> {
                 Log.d("j", c_2.t(value, message))
                 null
             }
-            2 -> null
-            else -> throw NoWhenBranchMatchedException()
+            VerificationMode.QUIET -> null
         }
     }
 }

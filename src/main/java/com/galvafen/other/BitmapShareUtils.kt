@@ -4,6 +4,7 @@ import android.content.Context
 import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.Canvas
+import android.graphics.Color
 import android.net.Uri
 import androidx.core.content.FileProvider
 import androidx.fragment.app.Fragment
@@ -25,10 +26,8 @@ fun saveBitmapToCache(context: Context, bitmap: Bitmap): Uri? {
         val stream: FileOutputStream = FileOutputStream(file)
         val bmp = Bitmap.createBitmap(bitmap.width, bitmap.height, Bitmap.Config.ARGB_8888)
         val canvas = Canvas(bmp)
-        // -0x1 is opaque white; drawing the bitmap over it turns transparent areas white in the
-        // PNG.
-        val argbColor = -0x1
-        canvas.drawColor(argbColor)
+        // Drawing the bitmap over opaque white turns transparent areas white in the PNG.
+        canvas.drawColor(Color.WHITE)
         canvas.drawBitmap(bitmap, 0f, 0f, null)
         // PNG is lossless, so the quality value has no effect.
         bmp.compress(Bitmap.CompressFormat.PNG, 100, stream)

@@ -936,11 +936,11 @@ class GameMainFragment : BaseFragment(), TimerListener {
                     /* id = */ if (scoreUpdate.isPositive) R.color.lightGreen else R.color.lightRed
                 )
             )
-            // The shown values are fixed at +3 and -1 and do not read THREE_SECONDS_REWARD or the
-            // one-second penalty, so they have to be changed together.
+            // The shown penalty is fixed at -1 and does not read the one-second penalty, so the two
+            // have to be changed together.
             text =
                 if (scoreUpdate.isPositive) {
-                    getString(R.string.plus_placeholder, 3)
+                    getString(R.string.plus_placeholder, THREE_SECONDS_REWARD)
                 } else {
                     getString(R.string.minus_placeholder, 1)
                 }
