@@ -14,7 +14,6 @@ object ApiClient {
     val service : EmojiApi
 
     init {
-        val apiInterface = EmojiApi::class.java
         val sslConfig = SslConfig()
         // Only the first trust manager is used. An empty array or a non-X509 entry throws during
         // object init, while a null one leaves OkHttp's default TLS setup.
@@ -36,6 +35,6 @@ object ApiClient {
             .client(okHttpClient.build())
             .build()
         // Retrofit validates that the API declaration is a non-generic interface
-        service = retrofit.create(apiInterface)
+        service = retrofit.create(EmojiApi::class.java)
     }
 }

@@ -4,9 +4,7 @@ import B0.A_2
 import B0.T_2
 import B0.U_2
 import B0.p0_2
-import I1.q_2
 import J2.w_2
-import T.X_2
 import T.u_2
 import T.w0
 import T.z0_2
@@ -149,13 +147,9 @@ open class MultiHandler :
             23 -> {
                 // Kind 23 holds the immutable empty list, and toString() for that kind prints the
                 // empty map, "{}".
-                Collections.EMPTY_MAP
                 target = Collections.EMPTY_LIST
             }
-            else -> {
-                q_2.a
-                target = ArrayDeque<Any?>(0)
-            }
+            else -> target = ArrayDeque<Any?>(0)
         }
     }
 
@@ -232,7 +226,6 @@ open class MultiHandler :
                         val childCount = coordinatorLayout.childCount
                         while (index < childCount) {
                             val view = coordinatorLayout.getChildAt(index)
-                            X_2.a
                             if (view.fitsSystemWindows && (view.layoutParams as E.e_2).a != null && impl.n()) {
                                 break
                             }
@@ -244,7 +237,6 @@ open class MultiHandler :
             }
             else -> {
                 val barLayout = target as AppBarLayout
-                X_2.a
                 // Insets are kept only when the bar fits system windows. Otherwise null is stored,
                 // which keeps the top inset out of the drawing decision.
                 val result = if (barLayout.fitsSystemWindows) insets else null
@@ -273,7 +265,7 @@ open class MultiHandler :
             bottomBar.B0 = insets.b()
             // A relayout happens only when a tracked inset actually changed. Running animators are
             // cancelled first, so they do not fight with I() and H().
-            requestLayout = false or changed
+            requestLayout = changed
         }
         if (bottomBar.v0) {
             val changed = bottomBar.A0 != insets.c()
@@ -405,10 +397,9 @@ open class MultiHandler :
 
     override fun d(child: View): Int {
         val params = child.layoutParams as U_2
-        val margins = child.layoutParams as U_2
         // The outer edge is the child's left minus inset b.left and the left margin. For example,
         // left 100, b.left 8 and margin 12 give 80.
-        return child.left - margins.b.left - params.leftMargin
+        return child.left - params.b.left - params.leftMargin
     }
 
     override fun e(uri: Uri?) {
@@ -426,17 +417,15 @@ open class MultiHandler :
     }
 
     override fun q(index: Int): View? {
-        val behavior = target as T_2
-        return behavior.u(index)
+        return (target as T_2).u(index)
     }
 
     public fun itemAt(position: Int): U.f_2? = null
 
     override fun s(child: View): Int {
         val params = child.layoutParams as U_2
-        val margins = child.layoutParams as U_2
         // For example, right 300, b.right 8 and margin 12 give 320.
-        return child.right + margins.b.right + params.rightMargin
+        return child.right + params.b.right + params.rightMargin
     }
 
     override fun setExtras(extras: Bundle?) {
@@ -483,7 +472,6 @@ open class MultiHandler :
         if (enumConstructor != null) {
             return enumConstructor
         }
-        Collections.EMPTY_LIST
         com.google.gson.internal.d_2.g()
 
         // Prefer the type's own no-argument constructor when it is not abstract.
@@ -495,7 +483,6 @@ open class MultiHandler :
                 null
             }
             if (declaredConstructor != null) {
-                W2.c_2.a
                 // A failure to make the constructor accessible does not throw here. The message is
                 // kept and reported when an instance is requested.
                 val problem = try {

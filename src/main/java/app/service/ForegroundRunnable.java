@@ -43,12 +43,10 @@ public final class ForegroundRunnable implements Runnable {
         // Any type other than 0 falls to the resize branch.
         switch (this.type) {
             case 0:
-                int sdk = Build.VERSION.SDK_INT;
                 Notification notification = (Notification) this.payload;
-                int notificationId = this.notificationId;
                 SystemForegroundService service = (SystemForegroundService) this.owner;
                 // The overload that takes a service type exists only from API 29.
-                if (sdk >= Build.VERSION_CODES.Q) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                     service.startForeground(notificationId, notification, this.extraInt);
                     break;
                 } else {

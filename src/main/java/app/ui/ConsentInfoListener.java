@@ -22,7 +22,6 @@ public final class ConsentInfoListener implements ConsentInformation.OnConsentIn
     @Override
     public void onConsentFormLoadSuccess(ConsentForm form) {
         ConsentInformation consentInformation = ConsentState.consentInformation;
-        ConsentCallback callback = this.callback;
 
         // Any status other than REQUIRED, or missing info, skips the form.
         if (consentInformation == null || consentInformation.getConsentStatus() != ConsentInformation.ConsentStatus.REQUIRED) {
@@ -36,7 +35,6 @@ public final class ConsentInfoListener implements ConsentInformation.OnConsentIn
     @Override
     public void onConsentInfoUpdateSuccess() {
         ConsentInformation consentInformation = ConsentState.consentInformation;
-        ConsentCallback callback = this.callback;
 
         // If no form is available, loading one would fail, so the flow finishes here.
         if (consentInformation == null || !consentInformation.isConsentFormAvailable()) {

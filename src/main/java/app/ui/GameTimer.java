@@ -27,9 +27,8 @@ public final class GameTimer {
 
     // A pending value of 0 falls back to 10 seconds.
     public final void startTimer() {
-        Integer num = this.pausedTimeLeft;
         // Both 0 and null give 10 seconds.
-        startNewTimer(num != null && num.intValue() == 0 ? Integer.valueOf(10) : this.pausedTimeLeft);
+        startNewTimer(pausedTimeLeft != null && pausedTimeLeft == 0 ? Integer.valueOf(10) : pausedTimeLeft);
     }
 
     public final synchronized void startNewTimer(Integer seconds) {

@@ -18,23 +18,17 @@ public abstract class MusicPlayer {
     public static final HashMap<SoundType, Integer> sounds = new HashMap<>();
 
     public static void playLoopingMusic(Context context) {
-        MediaPlayer mediaPlayer = player;
         // Release stops the previous track, so two loops never overlap, and frees its player.
-        if (mediaPlayer != null) {
-            mediaPlayer.release();
+        if (player != null) {
+            player.release();
         }
 
-        MediaPlayer created = MediaPlayer.create(context, R.raw.theme);
-        player = created;
+        player = MediaPlayer.create(context, R.raw.theme);
 
         // MediaPlayer.create returns null on failure. Music is then skipped silently.
-        if (created != null) {
-            created.setLooping(true);
-        }
-
-        MediaPlayer playerInstance = player;
-        if (playerInstance != null) {
-            playerInstance.start();
+        if (player != null) {
+            player.setLooping(true);
+            player.start();
         }
     }
 }

@@ -27,12 +27,10 @@ class EmojiJsonLoadTask(private val context: Context) {
             null
         }
 
-        val str = jsonStringResult ?: return
-        val gson = Gson()
+        val json = jsonStringResult ?: return
         val emojisType = object : TypeToken<Emojis>() {}.type
-        val mEmojis: Emojis = gson.fromJson<Emojis>(str, emojisType)
 
-        EmojiLoader.emojis = mEmojis
+        EmojiLoader.emojis = Gson().fromJson<Emojis>(json, emojisType)
         // A null result is only reported to Crashlytics, and preloading still runs afterwards.
         if (EmojiLoader.emojis == null) {
             FirebaseCrashlytics.getInstance().recordException(IllegalStateException("convertEmojisJsonToString can't parse JSON, convertedEmojies is null"))

@@ -557,13 +557,11 @@ class GameMainFragment : BaseFragment(), TimerListener {
     private fun saveLastScore(score: Int) {
         // Saves the score locally only if no score is saved yet or the new one is higher
         with(prefs) {
-            val oldScoresValue = prefs.getInt(HIGHEST_SCORE, -1)
+            val oldScoresValue = getInt(HIGHEST_SCORE, -1)
             if (oldScoresValue > 0 && score <= oldScoresValue) {
                 return@with
             }
-            val editor = edit()
-            editor.putInt(HIGHEST_SCORE, score)
-            editor.apply()
+            edit().putInt(HIGHEST_SCORE, score).apply()
         }
     }
 

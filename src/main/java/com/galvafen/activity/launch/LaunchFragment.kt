@@ -150,15 +150,12 @@ class LaunchFragment : BaseFragment() {
                 billingClient?.queryProductDetails(queryProductDetailsParams.build())
             } ?: return@launch
 
-            productDetailsResult.let { result ->
-                if (!result.productDetailsList.isNullOrEmpty()) {
-                    productDetailsParams = listOf(
-                        BillingFlowParams.ProductDetailsParams.newBuilder()
-                            .setProductDetails(result.productDetailsList!!.first())
-                            .build()
-                    )
-
-                }
+            if (!productDetailsResult.productDetailsList.isNullOrEmpty()) {
+                productDetailsParams = listOf(
+                    BillingFlowParams.ProductDetailsParams.newBuilder()
+                        .setProductDetails(productDetailsResult.productDetailsList!!.first())
+                        .build()
+                )
             }
         }
     }
