@@ -2,12 +2,12 @@
 package C2;
 
 import com.google.gson.JsonIOException;
-import com.google.gson.internal.i_2;
+import com.google.gson.internal.ObjectConstructor;
 import java.lang.reflect.Constructor;
 import java.lang.reflect.Field;
 import java.lang.reflect.InvocationTargetException;
 
-public final class c_2 implements i_2 {
+public final class c_2 implements ObjectConstructor<Object> {
     private final Constructor<?> constructor;
     private final Class<?> type;
 
@@ -22,7 +22,7 @@ public final class c_2 implements i_2 {
     }
 
     @Override
-    public Object a() {
+    public Object construct() {
         try {
             if (constructor != null) {
                 return constructor.newInstance();

@@ -1,7 +1,7 @@
 // Stand-in for Gson's default collection and map constructors, one per kind.
 package J2;
 
-import com.google.gson.internal.i_2;
+import com.google.gson.internal.ObjectConstructor;
 import java.util.ArrayDeque;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
@@ -11,7 +11,7 @@ import java.util.TreeSet;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.ConcurrentSkipListMap;
 
-public final class w_2 implements i_2 {
+public final class w_2 implements ObjectConstructor<Object> {
     private final int kind;
 
     public w_2(int kind) {
@@ -19,7 +19,7 @@ public final class w_2 implements i_2 {
     }
 
     @Override
-    public Object a() {
+    public Object construct() {
         switch (kind) {
             case 22: return new LinkedHashMap<>();
             case 23: return new TreeMap<>();

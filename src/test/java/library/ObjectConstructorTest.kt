@@ -24,7 +24,7 @@ class ObjectConstructorTest {
     class Point(val x: Int) { val y = 7 }
 
     private fun create(type: TypeToken<*>, allowUnsafe: Boolean = false): Any =
-        MultiHandler(0, false).newConstructor(type, allowUnsafe).a()
+        MultiHandler(0, false).newConstructor(type, allowUnsafe).construct()
 
     private fun failure(type: TypeToken<*>): String =
         try { create(type); "" } catch (e: JsonIOException) { e.message!! }

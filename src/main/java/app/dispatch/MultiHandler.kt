@@ -33,6 +33,9 @@ import com.bumptech.glide.load.DataSource
 import com.google.android.material.appbar.AppBarLayout
 import com.google.android.material.bottomappbar.BottomAppBar
 import com.google.gson.internal.LinkedTreeMap
+import com.google.gson.internal.ObjectConstructor
+import com.google.gson.internal.`$Gson$Types`
+import com.google.gson.internal.reflect.ReflectionHelper
 import com.google.gson.reflect.TypeToken
 import com.galvafen.activity.game.GameMainFragment
 import com.galvafen.activity.launch.LaunchFragment
@@ -449,7 +452,7 @@ open class MultiHandler :
      * no-argument constructor, then a known collection or map implementation, then the interface
      * or abstract check, and finally unsafe allocation if it is allowed.
      */
-    public fun newConstructor(token: TypeToken<*>, allowUnsafe: Boolean): com.google.gson.internal.i_2 {
+    public fun newConstructor(token: TypeToken<*>, allowUnsafe: Boolean): ObjectConstructor<*> {
         val type: Type = token.type
         val rawType: Class<*> = token.rawType
         val instanceCreators = Collections.EMPTY_MAP
@@ -475,7 +478,7 @@ open class MultiHandler :
         com.google.gson.internal.d_2.g()
 
         // Prefer the type's own no-argument constructor when it is not abstract.
-        var defaultConstructor: com.google.gson.internal.i_2? = null
+        var defaultConstructor: ObjectConstructor<*>? = null
         if (!Modifier.isAbstract(rawType.modifiers)) {
             val declaredConstructor: Constructor<*>? = try {
                 rawType.getDeclaredConstructor()
@@ -489,7 +492,7 @@ open class MultiHandler :
                     declaredConstructor.isAccessible = true
                     null
                 } catch (e: Exception) {
-                    "Failed making constructor '" + W2.c_2.b(declaredConstructor) +
+                    "Failed making constructor '" + ReflectionHelper.constructorToString(declaredConstructor) +
                         "' accessible; either increase its visibility or write a custom InstanceCreator or TypeAdapter for its declaring type: " +
                         e.message + W2.c_2.e(e)
                 }
@@ -504,7 +507,7 @@ open class MultiHandler :
             return defaultConstructor
         }
 
-        var collectionConstructor: com.google.gson.internal.i_2? = null
+        var collectionConstructor: ObjectConstructor<*>? = null
         if (Collection::class.java.isAssignableFrom(rawType)) {
             // The first implementation the declared type can hold is chosen, so the order matters.
             // For example, List or Collection gets ArrayList, Set gets LinkedHashSet, SortedSet
@@ -522,7 +525,7 @@ open class MultiHandler :
             // LinkedTreeMap only fits maps without type arguments or with String keys.
             if (rawType.isAssignableFrom(LinkedTreeMap::class.java) &&
                 (type !is ParameterizedType || type.actualTypeArguments.let { arguments ->
-                    arguments.isNotEmpty() && com.google.gson.internal.d_2.i(arguments[0]) == String::class.java
+                    arguments.isNotEmpty() && `$Gson$Types`.getRawType(arguments[0]) == String::class.java
                 })
             ) {
                 // For example, Map<String, V> or a raw Map gets LinkedTreeMap. Map<Integer, V>

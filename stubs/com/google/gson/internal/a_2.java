@@ -3,7 +3,7 @@ package com.google.gson.internal;
 
 import com.google.gson.JsonIOException;
 
-public final class a_2 implements i_2 {
+public final class a_2 implements ObjectConstructor<Object> {
     private final String message;
 
     // kind names which check failed in the original; all fail alike.
@@ -12,7 +12,7 @@ public final class a_2 implements i_2 {
     }
 
     @Override
-    public Object a() {
+    public Object construct() {
         throw new JsonIOException(message);
     }
 }

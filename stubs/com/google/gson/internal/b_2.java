@@ -7,7 +7,7 @@ import java.lang.reflect.Type;
 import java.util.EnumMap;
 import java.util.EnumSet;
 
-public final class b_2 implements i_2 {
+public final class b_2 implements ObjectConstructor<Object> {
     private final int kind;
     private final Type type;
 
@@ -18,7 +18,7 @@ public final class b_2 implements i_2 {
 
     @Override
     @SuppressWarnings({"unchecked", "rawtypes"})
-    public Object a() {
+    public Object construct() {
         if (type instanceof ParameterizedType) {
             Type element = ((ParameterizedType) type).getActualTypeArguments()[0];
             if (element instanceof Class) {
