@@ -393,7 +393,7 @@ class GameMainFragment : BaseFragment(), TimerListener {
      * differs from the current top selection and the device is online. The round's topEmojies must
      * hold at least three entries, one per view.
      */
-    private fun onTopEmojiClick(index: Int, view: ImageView, safeView: View) {
+    private fun onTopEmojiClick(index: Int, view: ImageView, clickedView: View) {
         // 1.15f marks the correct emoji and 0.85f a wrong one. The later == checks reuse these
         // same literals, so the float comparisons are exact. With an empty queue both ids are null
         // and compare equal, so the tap counts as correct here, but the id lookup below then
@@ -405,9 +405,9 @@ class GameMainFragment : BaseFragment(), TimerListener {
                 0.85f
             }
         if (!inputLocked) {
-            startIncreaseDecreaseAnimation(safeView, scaleX, 100L, 400L)
+            startIncreaseDecreaseAnimation(clickedView, scaleX, 100L, 400L)
         }
-        if (!inputLocked && safeView != selectedTopView) {
+        if (!inputLocked && clickedView != selectedTopView) {
             if (!isNetworkAvailable()) {
                 Toast.makeText(
                     /* context = */ context,
@@ -463,7 +463,7 @@ class GameMainFragment : BaseFragment(), TimerListener {
      * Mirror of onTopEmojiClick for the bottom row. Here the enlarged generated emoji is reset
      * after 700 ms instead of 500 ms.
      */
-    private fun onBottomEmojiClick(index: Int, view: ImageView, safeView: View) {
+    private fun onBottomEmojiClick(index: Int, view: ImageView, clickedView: View) {
         val scaleX =
             if (EmojiLoader.emojiQueue.peekFirst()?.bottomEmojies?.get(index)?.id == EmojiLoader.emojiQueue.peekFirst()?.correctBottomEmoji?.id) {
                 1.15f
@@ -471,9 +471,9 @@ class GameMainFragment : BaseFragment(), TimerListener {
                 0.85f
             }
         if (!inputLocked) {
-            startIncreaseDecreaseAnimation(safeView, scaleX, 100L, 400L)
+            startIncreaseDecreaseAnimation(clickedView, scaleX, 100L, 400L)
         }
-        if (!inputLocked && safeView != selectedBottomView) {
+        if (!inputLocked && clickedView != selectedBottomView) {
             if (!isNetworkAvailable()) {
                 Toast.makeText(
                     /* context = */ context,
@@ -523,8 +523,8 @@ class GameMainFragment : BaseFragment(), TimerListener {
 
     private fun initScoreAndTimeUi() {
         if (gameMode == EmojiGameMode.TIME_ATTACK) {
-            // TEMP_TIME matches MAX_TIME, so the label shows the full time before the first tick.
-            binding.tvSecondsLeft.text = TEMP_TIME
+            // MAX_TIME_TEXT matches MAX_TIME, so the label shows the full time before the first tick.
+            binding.tvSecondsLeft.text = MAX_TIME_TEXT
         } else {
             binding.tvSecondsLeft.visibility = View.GONE
             binding.layoutSecondsText.visibility = View.GONE
@@ -956,9 +956,9 @@ class GameMainFragment : BaseFragment(), TimerListener {
 
     companion object {
         private const val HIGHEST_SCORE: String = "wonder_emoji_prefs"
-        private const val TEMP_TIME: String = "10"
+        private const val MAX_TIME_TEXT: String = "10"
         /**
-         * Must agree with TEMP_TIME, which is shown before the first tick.
+         * Must agree with MAX_TIME_TEXT, which is shown before the first tick.
          */
         private const val MAX_TIME: Int = 10
         private const val THREE_SECONDS_REWARD: Int = 3
