@@ -1,7 +1,7 @@
 package library
 
 import android.graphics.Rect
-import androidx.window.core.`SpecificationComputer$VerificationMode` as VerificationMode
+import androidx.window.core.SpecificationComputer.VerificationMode
 import androidx.window.core.WindowStrictModeException
 import app.window.Bounds
 import app.window.Fallback
@@ -24,19 +24,19 @@ class WindowTest {
     @Test
     fun passingSpecificationResolvesToItsValue() {
         val spec = ValueSpecification("abc", VerificationMode.STRICT, fallback)
-        assertSame(spec, spec.T("not empty") { it.isNotEmpty() })
-        assertEquals("abc", spec.q())
+        assertSame(spec, spec.require("not empty") { it.isNotEmpty() })
+        assertEquals("abc", spec.compute())
     }
 
     @Test
     fun failingSpecificationResolvesByMode() {
         fun failed(mode: VerificationMode) =
-            ValueSpecification("abc", mode, fallback).T("too long") { it.length < 2 }.T("later") { false }
-        val strict = assertThrows(WindowStrictModeException::class.java) { failed(VerificationMode.STRICT).q() }
+            ValueSpecification("abc", mode, fallback).require("too long") { it.length < 2 }.require("later") { false }
+        val strict = assertThrows(WindowStrictModeException::class.java) { failed(VerificationMode.STRICT).compute() }
         assertEquals("too long value: abc", strict.message)
-        assertNull(failed(VerificationMode.LOG).q())
+        assertNull(failed(VerificationMode.LOG).compute())
         assertEquals(listOf("too long value: abc"), ShadowLog.getLogsForTag("j").map { it.msg })
-        assertNull(failed(VerificationMode.QUIET).q())
+        assertNull(failed(VerificationMode.QUIET).compute())
         assertEquals(1, ShadowLog.getLogsForTag("j").size)
     }
 

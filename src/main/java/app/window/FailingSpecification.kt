@@ -1,10 +1,10 @@
 package app.window
 
 import android.util.Log
-import androidx.window.core.`SpecificationComputer$VerificationMode` as VerificationMode
+import androidx.window.core.SpecificationComputer
+import androidx.window.core.SpecificationComputer.VerificationMode
 import androidx.window.core.WindowStrictModeException
 import app.conditions.Condition
-import com.bumptech.glide.c_2
 
 /**
  * Specification whose check has failed. The verification mode decides whether resolving
@@ -15,13 +15,13 @@ internal class FailingSpecification<T : Any>(
     private val message: String,
     fallback: Fallback,
     private val mode: VerificationMode
-) : c_2<T>() {
+) : SpecificationComputer<T>() {
 
     /**
      * Built once when the specification is created, so every throw reuses this exception and its
      * trace.
      */
-    private val failure = WindowStrictModeException(c_2.t(value, message)).let { exception ->
+    private val failure = WindowStrictModeException(createMessage(value, message)).let { exception ->
         // Drop the two topmost frames so the trace starts at the caller
         val stackTrace = exception.stackTrace
         // Clamped at zero because takeLast rejects a negative count when the trace has fewer than
@@ -33,14 +33,14 @@ internal class FailingSpecification<T : Any>(
     /**
      * Once failed, further checks are ignored and the first failing message is kept.
      */
-    override fun T(tag: String, condition: Condition<T>): c_2<T> = this
+    override fun require(tag: String, condition: Condition<T>): SpecificationComputer<T> = this
 
-    override fun q(): T? {
+    override fun compute(): T? {
         // STRICT fails loudly, LOG logs the failure, QUIET stays silent
         return when (mode) {
             VerificationMode.STRICT -> throw failure
             VerificationMode.LOG -> {
-                Log.d("j", c_2.t(value, message))
+                Log.d("j", createMessage(value, message))
                 null
             }
             VerificationMode.QUIET -> null
